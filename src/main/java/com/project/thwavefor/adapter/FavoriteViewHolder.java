@@ -1,0 +1,51 @@
+package com.project.thwavefor.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.project.thwavefor.WamModel1Activity;
+import com.project.thwavefor.databinding.FavoriteListviewBinding;
+import com.project.thwavefor.model.LatLongModel;
+
+public class FavoriteViewHolder extends RecyclerView.ViewHolder {
+    private FavoriteListviewBinding binding;
+    private OnItemClickListener mOnItemClickListener;
+
+    public FavoriteViewHolder(View itemView) {
+        super(itemView);
+        binding = DataBindingUtil.bind(itemView);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int pos);
+    }
+
+
+    /**
+     * A click opens WamModel1Activity with "lat" and "lng" passed as doubles.
+     */
+    public void bind(final LatLongModel model, final Context context) {
+
+        binding.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(context, WamModel1Activity.class);
+                // The last two characters are dropped before parsing. For example, "13.7563"
+                // becomes "13.75", which parses to 13.75. A string shorter than two characters, or
+                // a remainder that is not a number, throws.
+                intent.putExtra("lat", Double.parseDouble(model.getLat().substring(0, model.getLat().length() - 2)));
+                intent.putExtra("lng", Double.parseDouble(model.getLng().substring(0,  model.getLng().length() - 2)));
+                context.startActivity(intent);
+
+            }
+        });
+
+        binding.listViewTitle.setText(model.getName());
+        binding.latTextView.setText("Lat : " + model.getLat());
+        binding.longTextView.setText("Long : " + model.getLng());
+    }
+}
