@@ -194,7 +194,7 @@ public class WeatherActivity extends AppCompatActivity {
         // Wind direction and speed may be missing. The "-" placeholder keeps every later value at
         // a fixed index from 0 to 9.
         if (temp.indexOf("ทิศทางลม") != -1){
-            child.add(temp.substring(temp.indexOf("ทิศทางลม"), temp.indexOf("<b>ทัศนวิสัย")).replaceAll("[\\W]", ""));
+            child.add(temp.substring(temp.indexOf("ทิศทางลม"), temp.indexOf("<b>ทัศนวิสัย")).replaceAll("[^\\p{L}\\p{M}\\p{N}_]", ""));
         }else{
             child.add("-");
         }
@@ -204,13 +204,14 @@ public class WeatherActivity extends AppCompatActivity {
             child.add("-");
         }
         child.add(temp.substring(temp.indexOf("ทัศนวิสัย") ,temp.indexOf("กิโลเมตร")).  replaceAll("[^0-9.]", ""));
-        child.add(temp.substring(temp.indexOf("ลักษณะอากาศ : </b>"), temp.indexOf("<b>ฝนสะสมวันนี้") ).replaceAll("[\\W]", ""));
+        child.add(temp.substring(temp.indexOf("ลักษณะอากาศ : </b>"), temp.indexOf("<b>ฝนสะสมวันนี้") ).replaceAll("[^\\p{L}\\p{M}\\p{N}_]", ""));
         child.add(temp.substring(temp.indexOf("ฝนสะสมวันนี้"), temp.indexOf("มิลลิเมตร")).replaceAll("[^0-9.]",""));
         // Digits and colons are kept so that a time such as "06:12" survives.
         child.add(temp.substring(temp.indexOf("พระอาทิตย์ขึ้นเช้าพรุ่งนี้"), temp.indexOf("น. <br />")).replaceAll("[^0-9:]", ""));
         child.add(temp.substring(temp.indexOf("พระอาทิตย์ตกเย็นวันนี้"), temp.length()).replaceAll("[^0-9:]", ""));
 
-        // After non-word characters are stripped, the "b" left over from the HTML tags separates
+        // After all but letters, marks, digits and "_" are stripped (Thai text stays, on Android
+        // and on the JVM alike), the "b" left over from the HTML tags separates
         // the label from the value. Index 1 is the text between the first and second "b", so it
         // exists only when the text contains a "b".
         split1 = child.get(3).split("b");

@@ -34,11 +34,11 @@ public class FavoriteViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View view) {
 
                 Intent intent = new Intent(context, WamModel1Activity.class);
-                // The last two characters are dropped before parsing. For example, "13.7563"
-                // becomes "13.75", which parses to 13.75. A string shorter than two characters, or
-                // a remainder that is not a number, throws.
-                intent.putExtra("lat", Double.parseDouble(model.getLat().substring(0, model.getLat().length() - 2)));
-                intent.putExtra("lng", Double.parseDouble(model.getLng().substring(0,  model.getLng().length() - 2)));
+                // Only digits, "." and "-" are kept before parsing, so "13.7563 N" from the map's
+                // popup and a typed "13.7563" both give 13.7563. A remainder that is not a number
+                // throws.
+                intent.putExtra("lat", Double.parseDouble(model.getLat().replaceAll("[^0-9.-]", "")));
+                intent.putExtra("lng", Double.parseDouble(model.getLng().replaceAll("[^0-9.-]", "")));
                 context.startActivity(intent);
 
             }

@@ -15,7 +15,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 public class NewsRestful {
     final String TAG = "NewsRestful";
     NewsRssModel responseModel;
-    private final String BASE_URL = "https://tmd.go.th/xml/";
+    // The feed server; the system property "thwavefor.feedUrl" points it elsewhere.
+    private final String BASE_URL = System.getProperty("thwavefor.feedUrl", "https://tmd.go.th/xml/");
 
     /**
      * Builds a new Retrofit for every request. The result arrives on the Android main thread.

@@ -18,7 +18,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class PointOfflineRestful {
     OffLineModel pointOfflineResponsModel;
     final String TAG="HTTP";
-    private final String url="http://203.0.113.10/";
+    // The forecast server, shared with Restful; the system property "thwavefor.forecastUrl" points it
+    // elsewhere.
+    static final String url=System.getProperty("thwavefor.forecastUrl", "http://203.0.113.10/");
 
     /**
      * pointRequest becomes the JSON body of the POST. The callback runs on the Android main

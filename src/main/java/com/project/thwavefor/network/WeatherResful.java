@@ -15,7 +15,8 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 public class WeatherResful {
     final String TAG = "WeatherResful";
     NewsRssModel responseModel;
-    private final String BASE_URL = "https://tmd.go.th/xml/";
+    // The feed server; the system property "thwavefor.feedUrl" points it elsewhere.
+    private final String BASE_URL = System.getProperty("thwavefor.feedUrl", "https://tmd.go.th/xml/");
 
     /**
      * Each call builds its own Retrofit with the XML converter and sends StationNumber as a query
