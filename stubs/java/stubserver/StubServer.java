@@ -111,8 +111,6 @@ public class StubServer {
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "Not found");
             }
-        } catch (RuntimeException e) {
-            send(exchange, 400, "text/plain; charset=utf-8", "Bad request: " + e);
         } finally {
             exchange.close();
         }
@@ -135,9 +133,7 @@ public class StubServer {
     /** {"index":[{"tmd":[...]}, ...]}, one entry per requested cell, "[]" for a cell without data. */
     private String offline(OfflineRequest request) {
         StringBuilder json = new StringBuilder("{\"index\":[");
-        int count = request == null || request.list1 == null || request.list2 == null
-                ? 0 : Math.min(request.list1.size(), request.list2.size());
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < request.list1.size(); i++) {
             String steps = steps(request.list1.get(i), request.list2.get(i));
             json.append(i > 0 ? "," : "").append("{\"tmd\":").append(steps == null ? "[]" : steps).append("}");
         }

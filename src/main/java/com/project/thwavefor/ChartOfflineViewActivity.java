@@ -17,10 +17,8 @@ public class ChartOfflineViewActivity extends ChartViewActivity {
         binding.latLongText.setVisibility(View.GONE);
         ArrayList<Tmd> list = (ArrayList<Tmd>) getIntent().getSerializableExtra("graph");
         ArrayList<Float> heights = new ArrayList<>();
-        if (list != null) {
-            for (Tmd tmd : list) {
-                heights.add(tmd.getWAMWAVEHGT());
-            }
+        for (Tmd tmd : list) {
+            heights.add(tmd.getWAMWAVEHGT());
         }
         drawChart(heights);
     }

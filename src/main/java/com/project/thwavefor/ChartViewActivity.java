@@ -36,10 +36,8 @@ public class ChartViewActivity extends AppCompatActivity {
         binding.latLongText.setText("ละติจูด : " + getIntent().getCharSequenceExtra("lat")
                 + "  ลองจิจูด : " + getIntent().getCharSequenceExtra("long"));
         ArrayList<Float> heights = new ArrayList<>();
-        if (list != null) {
-            for (LocationMapResponseModel model : list) {
-                heights.add(model.getWamWaveHgt());
-            }
+        for (LocationMapResponseModel model : list) {
+            heights.add(model.getWamWaveHgt());
         }
         drawChart(heights);
     }

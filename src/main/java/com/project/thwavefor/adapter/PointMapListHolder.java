@@ -27,12 +27,8 @@ public class PointMapListHolder extends RecyclerView.ViewHolder {
     public void bind(OffLineModel model, final int position, final Context context) {
         binding.listViewTitle.setText(model.getNameList());
         ArrayList<Integer> xy = model.getPointXY();
-        if (xy != null && xy.size() >= 4) {
-            binding.pointTextView.setText("จุดที่ 1 : " + xy.get(0) + ", " + xy.get(1)
-                    + "  จุดที่ 2 : " + xy.get(2) + ", " + xy.get(3));
-        } else {
-            binding.pointTextView.setText("");
-        }
+        binding.pointTextView.setText("จุดที่ 1 : " + xy.get(0) + ", " + xy.get(1)
+                + "  จุดที่ 2 : " + xy.get(2) + ", " + xy.get(3));
 
         binding.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
