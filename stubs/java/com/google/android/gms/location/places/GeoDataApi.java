@@ -42,9 +42,8 @@ public final class GeoDataApi {
         String needle = query.toLowerCase(Locale.ROOT);
         List<AutocompletePrediction> predictions = new ArrayList<>();
         for (Place place : places()) {
-            int start = place.name.toLowerCase(Locale.ROOT).indexOf(needle);
-            if (start >= 0) {
-                predictions.add(new AutocompletePrediction(place, start, start + needle.length()));
+            if (place.name.toLowerCase(Locale.ROOT).contains(needle)) {
+                predictions.add(new AutocompletePrediction(place));
             }
         }
         return new PendingResult<>(new AutocompletePredictionBuffer(SUCCESS, predictions));
@@ -86,9 +85,6 @@ public final class GeoDataApi {
             return places;
         }
         InputStream in = GeoDataApi.class.getResourceAsStream(PLACES_RESOURCE);
-        if (in == null) {
-            throw new IllegalStateException("Resource " + PLACES_RESOURCE + " is not on the class path");
-        }
         List<Place> loaded = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
