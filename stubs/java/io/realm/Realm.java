@@ -49,6 +49,10 @@ public class Realm {
         return stores.remove(configuration.getRealmFileName()) != null;
     }
 
+    /** The in-memory store holds no file open, so closing frees nothing. */
+    public void close() {
+    }
+
     public void beginTransaction() {
     }
 

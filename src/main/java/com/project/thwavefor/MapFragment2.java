@@ -182,7 +182,9 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
         @Override
         public void onFailure(Throwable t) {
             dialog.dismiss();
-            Toast.makeText(getActivity(),"Failed to connect to server",Toast.LENGTH_SHORT).show();
+            // A fragment that has left its activity shows nothing.
+            if (isAdded())
+                Toast.makeText(getActivity(),"Failed to connect to server",Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -301,6 +303,10 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
         // the handler.
         handler.removeCallbacks(positionUpdaterRunnable);
         handler = null;
+        // The wait dialog and the map view go with this view, as onCreateView made them.
+        dialog.dismiss();
+        binding.mapview.onPause();
+        binding.mapview.onDestroy();
     }
 
     @Override
@@ -576,6 +582,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
                 Log.e("phasTime", " = " + phaseTime);
             }
 
+            cerrentdateInfowindow = dateSendToinfowindow.format(date);
             binding.dateInfo.setText(cerrentdateInfowindow + " - " + utc );
 
             setDateAndPhaseTime(date);
@@ -621,7 +628,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
     private String windDirection(float f) {
 
         if (f > 360 ) {
-            f = f/360;
+            f = f % 360;
         }
         if ((f >= 0 && f <= 22.5) || (f <=360 && f > 337.5))
         {

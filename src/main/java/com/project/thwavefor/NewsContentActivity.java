@@ -1,6 +1,7 @@
 package com.project.thwavefor;
 
 import android.databinding.DataBindingUtil;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -50,9 +51,9 @@ public class NewsContentActivity extends AppCompatActivity {
             binding.webview.setVisibility(View.VISIBLE);
             binding.webview.getSettings().setJavaScriptEnabled(true);
             binding.webview.getSettings().setSupportZoom(true);
-            // The PDF address goes into the embedded viewer's url parameter. JavaScript is enabled
-            // for that viewer page.
-            binding.webview.loadUrl(googleDocs + pdf_url);
+            // The PDF address goes, encoded but for ":" and "/", into the embedded viewer's url
+            // parameter. JavaScript is enabled for that viewer page.
+            binding.webview.loadUrl(googleDocs + Uri.encode(pdf_url, ":/"));
         } else {
             binding.webview.setVisibility(View.GONE);
         }

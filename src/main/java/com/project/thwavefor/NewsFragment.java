@@ -44,6 +44,7 @@ public class NewsFragment extends Fragment{
     private String mParam1;
     private String mParam2;
     private Dialog dialog;
+    private Handler handler;
     private GradientDrawable drawable;
     private ArrayList<Item> items;
     FragmentNewsBinding binding;
@@ -127,8 +128,8 @@ public class NewsFragment extends Fragment{
             }
         };
         // new Handler() uses the calling thread's looper, here the main thread, so the cancel runs
-        // on the UI thread.
-        Handler handler = new Handler();
+        // on the UI thread. onDestroyView drops the cancels still pending.
+        handler = new Handler();
         handler.postDelayed(dismissRunnable, 4000);
 
         MyLayoutManager = new LinearLayoutManager(getActivity());
@@ -159,7 +160,6 @@ public class NewsFragment extends Fragment{
                     dialog.cancel();
                 }
             };
-            Handler handler = new Handler();
             handler.postDelayed(dismissRunnable, 4000);
             // Each case calls setUnactiveTag first so only the clicked tab stays filled. It then
             // requests that tab's type.
@@ -257,7 +257,8 @@ public class NewsFragment extends Fragment{
             initInstance();
             dialog.dismiss();
 
-            if (items == null) {
+            // A fragment that has left its activity shows nothing.
+            if (items == null && isAdded()) {
                 Toast.makeText(getActivity(), " ไม่มีข้อมูล ", Toast.LENGTH_SHORT).show();
                 Log.e("onResponse","items is null");
             }
@@ -285,18 +286,30 @@ public class NewsFragment extends Fragment{
         public void onBodyError(ResponseBody responseBodyError) {
             Log.e("onBodyError", responseBodyError.toString());
             dialog.dismiss();
-            Toast.makeText(getActivity(), " Failed to connect to server ", Toast.LENGTH_SHORT).show();
+            if (isAdded())
+                Toast.makeText(getActivity(), " Failed to connect to server ", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onBodyErrorIsNull() {
             Log.e("onBodyErrorIsNull", "onBodyErrorIsNull ");
             dialog.dismiss();
-            Toast.makeText(getActivity(), " Failed to connect to server ", Toast.LENGTH_SHORT).show();
+            if (isAdded())
+                Toast.makeText(getActivity(), " Failed to connect to server ", Toast.LENGTH_SHORT).show();
         }
 
     };
 
+
+    /**
+     * The wait dialog and its pending cancels belong to this view, so they go with it.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        dialog.dismiss();
+        super.onDestroyView();
+    }
 
     /**
      * Draws every tab unselected: no fill, a 4 px stroke and text in the tab's own colour. Callers

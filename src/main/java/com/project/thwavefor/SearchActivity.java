@@ -143,10 +143,16 @@ public class SearchActivity extends AppCompatActivity implements GoogleApiClient
             public void onClick(View view) {
                 String latitude = binding.include.latitudeSearch.getText().toString();
                 String longitude = binding.include.longitudeSearch.getText().toString();
-                // Both fields must hold numbers, because Double.parseDouble throws
-                // NumberFormatException on empty or non-numeric text.
-                double lat = Double.parseDouble(latitude);
-                double lng = Double.parseDouble(longitude);
+                // The button is enabled once either field has text, so an empty or non-numeric
+                // field is told of here and opens nothing.
+                double lat, lng;
+                try {
+                    lat = Double.parseDouble(latitude);
+                    lng = Double.parseDouble(longitude);
+                } catch (NumberFormatException notANumber) {
+                    Toast.makeText(SearchActivity.this, " กรุณาระบุละติจูดและลองจิจูด ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 NewLatLong = new LatLng(lat, lng);
                 Intent intent = new Intent(getApplicationContext(), WamModel1Activity.class);
                 // WamModel1Activity reads these "lat" and "lng" keys with getDouble.
@@ -244,6 +250,7 @@ public class SearchActivity extends AppCompatActivity implements GoogleApiClient
             // On a failed query the by-name button keeps its previous state and listener.
             if (!places.getStatus().isSuccess()) {
                 Log.e(TAG, "Place query did not complete. Error: " + places.getStatus().toString());
+                places.release();
                 return;
             }
 
@@ -273,6 +280,8 @@ public class SearchActivity extends AppCompatActivity implements GoogleApiClient
             });
 
             Log.i(TAG, "Place  latLng " + place.getLatLng());
+            // The buffer is freed once the place has been read.
+            places.release();
 
         }
     };

@@ -639,6 +639,15 @@ public class SelectPointOnMapActivity extends AppCompatActivity implements OnMap
     };
 
     @Override
+    protected void onDestroy() {
+        // The wait dialog and the map view go with this screen, as onCreate made them.
+        waitDialog.dismiss();
+        binding.mapviewSelect.onPause();
+        binding.mapviewSelect.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }

@@ -528,7 +528,7 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
         //การเเปลงมุมทิศทางคลื่นลม องศา เป็น  string
 
         if(d > 360){
-            d = d/360;
+            d = d % 360;
         }
         // There are eight 45-degree sectors centred on the compass points. North covers 337.5 to
         // 22.5, wrapping through 0.

@@ -133,6 +133,13 @@ public class WeatherActivity extends AppCompatActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        // The wait dialog goes with this screen, even while a report is still loading.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The activity closes directly instead of using the default back handling.
         finish();
@@ -239,7 +246,8 @@ public class WeatherActivity extends AppCompatActivity {
         binding.weather2.setText(child.get(2));
         binding.weather3.setText(child.get(5));
         binding.weather4.setText(child.get(7));
-        binding.windDiret.setText("ทิศทางลม : "+split1[1]);
+        // The "-" placeholder of a missing wind direction has no "b", so it is shown as it is.
+        binding.windDiret.setText("ทิศทางลม : "+(split1.length > 1 ? split1[1] : child.get(3)));
         binding.windSpeed.setText("ความเร็ว :  "+child.get(4)+"  กม./ชม.");
         binding.weatherCloude.setText(split2[1]);
 

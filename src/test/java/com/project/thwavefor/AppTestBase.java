@@ -63,8 +63,18 @@ public abstract class AppTestBase {
 
     /** A server on this machine that answers every request with the given body; returns its URL. */
     static String serve(String body) throws IOException {
+        return serve(body, 0);
+    }
+
+    /** As serve(body), but each answer leaves the given number of milliseconds late. */
+    static String serve(String body, long lateMillis) throws IOException {
         HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answering.createContext("/", exchange -> {
+            try {
+                Thread.sleep(lateMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.project.thwavefor.RealmManager.Cache;
 import com.project.thwavefor.RealmManager.CacheManager;
+import com.project.thwavefor.model.AllPoints;
 import com.project.thwavefor.model.LatLongModel;
 
 import org.junit.Test;
@@ -128,6 +129,14 @@ public class FavoriteTest extends AppTestBase {
         WamModel1Activity map = opened(main.get(), WamModel1Activity.class);
         assertEquals(13.15, map.getIntent().getDoubleExtra("lat", 0), 1e-9);
         assertEquals(100.8, map.getIntent().getDoubleExtra("lng", 0), 1e-9);
+
+        addTyped(main, "ไม่มีละติจูด", "", "100.8");
+        list = main.get().findViewById(R.id.recyclerview);
+        list.scrollToPosition(2);
+        idle();
+        row(list, 2).findViewById(R.id.card_view).performClick();
+        assertEquals(" กรุณาระบุละติจูดและลองจิจูด ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
@@ -148,6 +157,33 @@ public class FavoriteTest extends AppTestBase {
         assertEquals("สอง", text(row(list, 0), R.id.list_view_title));
         assertEquals(1, saved().size());
         assertEquals("สอง", saved().get(0).getName());
+    }
+
+    @Test
+    public void afterScrollingARowsDeleteRemovesThatRow() {
+        AllPoints points = new AllPoints();
+        for (int i = 0; i < 12; i++) {
+            LatLongModel point = new LatLongModel();
+            point.setName("จุด" + i);
+            point.setLat("1" + i);
+            point.setLng("100");
+            points.getList().add(point);
+        }
+        Cache.getInstance().setLatLong(points);
+        idle();
+        RecyclerView list = favourites(start());
+        // Scrolling binds rows to recycled holders, the case where a delete could reach another row.
+        for (int scroll = 0; scroll < 4; scroll++) {
+            list.scrollBy(0, list.getHeight());
+            idle();
+            View first = list.getChildAt(0);
+            String name = text(first, R.id.list_view_title);
+            first.findViewById(R.id.imag_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(11 - scroll, saved().size());
+            assertFalse(name, saved().stream().anyMatch(point -> point.getName().equals(name)));
+        }
     }
 
     @Test

@@ -91,6 +91,22 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheNewsBeforeItsFeedAnswersClosesTheWaitDialogAndLaterShowsNothing() throws Exception {
+        // An empty feed, which answers once the news has been left.
+        System.setProperty("thwavefor.feedUrl", serve("<rss version=\"2.0\"><channel><title>ว่าง</title></channel></rss>", 1000));
+        MainActivity main = start();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.btn_favorite).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anEmptyFeedSaysSoAndAFailedLoadClosesTheWaitDialog() throws Exception {
         MainActivity main = start();
         waitFor(() -> items(main) == 3);

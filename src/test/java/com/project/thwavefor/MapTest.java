@@ -25,7 +25,9 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -171,6 +173,15 @@ public class MapTest extends AppTestBase {
         MapFragment2 map = shown(Robolectric.buildActivity(WamModel1Activity.class, intent).setup().get());
         assertEquals("11.626 N, 100.123 E", point(map));
         assertShows(map, forecast("062", "041"));
+    }
+
+    @Test
+    public void leavingTheMapWhileItsForecastLoadsClosesTheWaitDialog() throws Exception {
+        ActivityController<WamModel1Activity> activity = Robolectric.buildActivity(WamModel1Activity.class).setup();
+        tap(shown(activity.get()), 11.73, 100.04);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.pause().stop().destroy(); // before the answer is handled
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.jjoe64.graphview.series.LineGraphSeries;
 import com.project.thwavefor.RealmManager.Cache;
 import com.project.thwavefor.model.OffLineModel;
+import com.project.thwavefor.model.PointRecycleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -220,6 +221,48 @@ public class OfflineTest extends AppTestBase {
         assertEquals("ข", areas().get(0).getNameList());
         assertEquals(1, list.binding.recyclerview.getAdapter().getItemCount());
         assertEquals("ข", text(row(list, 0), R.id.list_view_title));
+    }
+
+    @Test
+    public void leavingWhileAnAreaDownloadsClosesTheWaitDialog() throws Exception {
+        ActivityController<SelectPointOnMapActivity> screen = Robolectric.buildActivity(SelectPointOnMapActivity.class).setup();
+        SelectPointOnMapActivity sel = screen.get();
+        waitFor(() -> sel.googleMap != null && sel.binding.mapviewSelect.getHeight() > 0);
+        tap(sel, 60, 40);
+        tap(sel, 61, 41);
+        sel.binding.dowlaodDataOfflineBtn.performClick();
+        sel.inputBinding.inputName.setText("ก");
+        sel.inputBinding.confrimBtn.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy(); // before the answer is handled
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> areas().size() == 1); // the answer, handled here
+    }
+
+    @Test
+    public void afterScrollingARowsDeleteRemovesThatArea() {
+        PointRecycleView stored = new PointRecycleView();
+        for (int i = 0; i < 12; i++) {
+            OffLineModel area = new OffLineModel();
+            area.setNameList("พื้นที่" + i);
+            area.setPointXY(new ArrayList<>(Arrays.asList(60, 40, 61, 41)));
+            stored.getListOffline().add(area);
+        }
+        Cache.getInstance().setDataOffline(stored);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = offline().binding.recyclerview;
+        // Scrolling binds rows to recycled holders, the case where a delete could reach another row.
+        for (int scroll = 0; scroll < 4; scroll++) {
+            rows.scrollBy(0, rows.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
+            View first = rows.getChildAt(0);
+            String name = text(first, R.id.list_view_title);
+            first.findViewById(R.id.imag_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(11 - scroll, areas().size());
+            assertFalse(name, areas().stream().anyMatch(area -> area.getNameList().equals(name)));
+        }
     }
 
     @Test

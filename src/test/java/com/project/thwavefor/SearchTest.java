@@ -4,13 +4,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,15 +24,6 @@ public class SearchTest extends AppTestBase {
         SearchActivity search = opened(main, SearchActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return search;
-    }
-
-    /** The suggestions shown; none before the first answer. */
-    private static int suggestions(ListAdapter adapter) {
-        try {
-            return adapter.getCount();
-        } catch (NullPointerException noAnswerYet) {
-            return 0;
-        }
     }
 
     private static void assertOpensMapAt(SearchActivity search, double lat, double lng) {
@@ -47,8 +39,9 @@ public class SearchTest extends AppTestBase {
         assertFalse(view.isEnabled());
 
         AutoCompleteTextView field = search.findViewById(R.id.autocomplete_search);
+        assertEquals(0, field.getAdapter().getCount()); // no answer yet
         field.setText("ko sa");
-        waitFor(() -> suggestions(field.getAdapter()) == 2);
+        waitFor(() -> field.getAdapter().getCount() == 2);
         assertEquals("Ko Samui", ((TextView) field.getAdapter().getView(1, null, null)
                 .findViewById(R.id.primary_address)).getText().toString());
         field.getOnItemClickListener().onItemClick(null, null, 1, 1);
@@ -74,6 +67,9 @@ public class SearchTest extends AppTestBase {
         assertFalse(view.isEnabled());
         lng.setText("101.5");
         assertTrue(view.isEnabled());
+        view.performClick(); // without a latitude
+        assertEquals(" กรุณาระบุละติจูดและลองจิจูด ", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
         lng.setText("");
         assertFalse(view.isEnabled());
 

@@ -6,11 +6,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The weather screen: a city's latest report, its icon, and the error paths. */
@@ -67,7 +70,17 @@ public class WeatherActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedLoadAndAStationWithoutReportSaySo() throws Exception {
+    public void leavingWhileTheReportLoadsClosesTheWaitDialog() throws Exception {
+        System.setProperty("thwavefor.feedUrl", serve("<rss version=\"2.0\"><channel></channel></rss>", 1000));
+        ActivityController<WeatherActivity> weather = Robolectric.buildActivity(WeatherActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        weather.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the late answer, handled here
+    }
+
+    @Test
+    public void aFailedLoadAStationWithoutReportAndOneWithoutWindSaySo() throws Exception {
         String stub = System.getProperty("thwavefor.feedUrl");
         MainActivity main = start();
         System.setProperty("thwavefor.feedUrl", "http://127.0.0.1:1/");
@@ -82,5 +95,17 @@ public class WeatherActivityTest extends AppTestBase {
         pick(weather, 5); // สงขลา, station 48568 has no report
         waitFor(() -> " ไม่มีข้อมูล ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, weather.findViewById(R.id.content_w_activity).getVisibility());
+
+        // A report without wind direction and speed shows the placeholder for each.
+        System.setProperty("thwavefor.feedUrl", serve("<rss version=\"2.0\"><channel><item><description><![CDATA["
+                + "<b>อุณหภูมิ : </b>26.1 องศาเซลเซียส<br /><b>ความชื้นสัมพัทธ์ : </b>80 %<br /><b>ความกดอากาศ : </b>1011.0 มิลลิบาร์"
+                + "<br /><b>ทัศนวิสัย : </b>9 กิโลเมตร<br /><b>ลักษณะอากาศ : </b>มีเมฆมาก<br /><b>ฝนสะสมวันนี้ : </b>0.0 มิลลิเมตร"
+                + "<br /><b>พระอาทิตย์ขึ้นเช้าพรุ่งนี้ : </b>06:30 น. <br /><b>พระอาทิตย์ตกเย็นวันนี้ : </b>17:50 น.]]></description>"
+                + "<pubDate>Wed, 16 Dec 2026 13:00:00 +0700</pubDate></item></channel></rss>"));
+        pick(weather, 0);
+        waitFor(() -> "26.1".equals(text(weather, R.id.temperature)));
+        assertEquals("ทิศทางลม : -", text(weather, R.id.wind_diret));
+        assertEquals("ความเร็ว :  -  กม./ชม.", text(weather, R.id.wind_speed));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

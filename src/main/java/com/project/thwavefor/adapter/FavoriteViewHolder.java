@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.project.thwavefor.WamModel1Activity;
 import com.project.thwavefor.databinding.FavoriteListviewBinding;
@@ -35,10 +36,15 @@ public class FavoriteViewHolder extends RecyclerView.ViewHolder {
 
                 Intent intent = new Intent(context, WamModel1Activity.class);
                 // Only digits, "." and "-" are kept before parsing, so "13.7563 N" from the map's
-                // popup and a typed "13.7563" both give 13.7563. A remainder that is not a number
-                // throws.
-                intent.putExtra("lat", Double.parseDouble(model.getLat().replaceAll("[^0-9.-]", "")));
-                intent.putExtra("lng", Double.parseDouble(model.getLng().replaceAll("[^0-9.-]", "")));
+                // popup and a typed "13.7563" both give 13.7563. A point saved with an empty or
+                // non-numeric coordinate is told of and opens nothing.
+                try {
+                    intent.putExtra("lat", Double.parseDouble(model.getLat().replaceAll("[^0-9.-]", "")));
+                    intent.putExtra("lng", Double.parseDouble(model.getLng().replaceAll("[^0-9.-]", "")));
+                } catch (NumberFormatException notANumber) {
+                    Toast.makeText(context, " กรุณาระบุละติจูดและลองจิจูด ", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 context.startActivity(intent);
 
             }

@@ -40,7 +40,7 @@ public class PlaceAutocompleteAdapter
     private static final String TAG = "PlaceAdapter";
     /**
      * Stays null until a query returns, and is set to null again when a query fails or the client
-     * is not connected.
+     * is not connected. Only the main thread sets it, when a query's results are published.
      */
     private ArrayList<PlaceAutocompleteModel> mResultList;
     private GoogleApiClient mGoogleApiClient;
@@ -81,7 +81,7 @@ public class PlaceAutocompleteAdapter
 
     @Override
     public int getCount() {
-        return mResultList.size();
+        return mResultList == null ? 0 : mResultList.size();
     }
 
     @Override
@@ -146,10 +146,10 @@ public class PlaceAutocompleteAdapter
                 if (constraint != null) {
 
                     // Query the autocomplete API for the entered constraint
-                    mResultList = getPredictions(constraint);
-                    if (mResultList != null) {
-                        filterResults.values = mResultList;
-                        filterResults.count = mResultList.size();
+                    ArrayList<PlaceAutocompleteModel> resultList = getPredictions(constraint);
+                    if (resultList != null) {
+                        filterResults.values = resultList;
+                        filterResults.count = resultList.size();
                     }
                 }
                 return filterResults;
@@ -157,6 +157,10 @@ public class PlaceAutocompleteAdapter
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The list is replaced here, on the main thread that reads it.
+                if (constraint != null) {
+                    mResultList = (ArrayList<PlaceAutocompleteModel>) results.values;
+                }
                 // Zero results invalidate the dropdown. Any result refreshes it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();

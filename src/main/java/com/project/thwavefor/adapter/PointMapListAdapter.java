@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.project.thwavefor.R;
 import com.project.thwavefor.RealmManager.Cache;
 import com.project.thwavefor.databinding.MaplistListviewBinding;
 import com.project.thwavefor.model.OffLineModel;
@@ -44,7 +45,8 @@ public class PointMapListAdapter extends RecyclerView.Adapter<PointMapListHolder
             // The item is cast to OffLineModel. The holder also receives the adapter position.
             holder.bind((OffLineModel) listPoint.getListOffline().get(holder.getAdapterPosition()), holder.getAdapterPosition(), context);
         }
-        binding.imagDelete.setOnClickListener(new View.OnClickListener() {
+        // The delete icon of this holder's own row; the binding field is the last row inflated.
+        holder.itemView.findViewById(R.id.imag_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is captured when the dialog opens. The confirm button uses it

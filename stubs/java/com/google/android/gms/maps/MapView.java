@@ -34,6 +34,13 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** The plain view holds no renderer, so pausing and destroying free nothing. */
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** Hands the map to the callback on the main thread, later, as the real one does. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -22,4 +22,8 @@ public final class PlaceBuffer {
     public Place get(int position) {
         return places.get(position);
     }
+
+    /** Nothing is held outside the Java heap, so there is nothing to free. */
+    public void release() {
+    }
 }
