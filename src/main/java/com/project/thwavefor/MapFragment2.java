@@ -183,8 +183,9 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
         public void onFailure(Throwable t) {
             dialog.dismiss();
             // A fragment that has left its activity shows nothing.
-            if (isAdded())
+            if (isAdded()) {
                 Toast.makeText(getActivity(),"Failed to connect to server",Toast.LENGTH_SHORT).show();
+            }
         }
     };
 

@@ -286,16 +286,18 @@ public class NewsFragment extends Fragment{
         public void onBodyError(ResponseBody responseBodyError) {
             Log.e("onBodyError", responseBodyError.toString());
             dialog.dismiss();
-            if (isAdded())
+            if (isAdded()) {
                 Toast.makeText(getActivity(), " Failed to connect to server ", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
         public void onBodyErrorIsNull() {
             Log.e("onBodyErrorIsNull", "onBodyErrorIsNull ");
             dialog.dismiss();
-            if (isAdded())
+            if (isAdded()) {
                 Toast.makeText(getActivity(), " Failed to connect to server ", Toast.LENGTH_SHORT).show();
+            }
         }
 
     };

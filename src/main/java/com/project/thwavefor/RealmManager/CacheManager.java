@@ -38,7 +38,7 @@ public class CacheManager {
      */
     public static void clearInstance() {
         if (instance != null) {
-            //destroy and null the previous instance; its realm must be closed before the file is deleted
+            //destroy and null the previous instance; its realm is closed before the file is deleted
             instance.cacheContainer.close();
             instance = null;
             if (realmConfig != null) {
