@@ -42,7 +42,7 @@ public class NewsContentActivity extends AppCompatActivity {
         word = "pdf";
         // indexOf matches "pdf" anywhere in the link, not only as an extension, and gives -1 when
         // it is absent.
-        showPdf = Link.indexOf(String.valueOf(word));
+        showPdf = Link.indexOf(word);
         if (showPdf != -1) {
             // The regex "\\\\" matches a single backslash, so a link such as dir\a.pdf is appended
             // as dir/a.pdf.

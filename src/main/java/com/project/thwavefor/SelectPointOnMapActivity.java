@@ -25,7 +25,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.project.thwavefor.RealmManager.Cache;
 import com.project.thwavefor.databinding.ActivitySelectPointOnMapBinding;
 import com.project.thwavefor.databinding.InputNameMapOfflineDialogBinding;
-import com.project.thwavefor.model.Index;
 import com.project.thwavefor.model.LocationMapResponseModel;
 import com.project.thwavefor.model.NewsRssModel;
 import com.project.thwavefor.model.OffLineModel;
@@ -107,7 +106,7 @@ public class SelectPointOnMapActivity extends AppCompatActivity implements OnMap
         binding.mapviewSelect.onResume();
         try
         {
-            MapsInitializer.initialize(getApplicationContext().getApplicationContext());
+            MapsInitializer.initialize(getApplicationContext());
         }
         catch (Exception e)
         {
@@ -602,7 +601,7 @@ public class SelectPointOnMapActivity extends AppCompatActivity implements OnMap
             }
 
             Log.e("onResponse", "getIndex size: " + model.getIndex().size());
-            Log.e("onResponse", "getTmd size: " + ((Index) model.getIndex().get(0)).getTmd().size());
+            Log.e("onResponse", "getTmd size: " + model.getIndex().get(0).getTmd().size());
 
             waitDialog.dismiss();
 

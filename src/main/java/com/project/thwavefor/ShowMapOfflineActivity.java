@@ -137,10 +137,10 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
             x2 = Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(2);
             y2 = Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(3);
 
-            bx1 = (int) Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(0);
-            by1 = (int) Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(1);
-            bx2 = (int) Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(2);
-            by2 = (int) Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(3);
+            bx1 = Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(0);
+            by1 = Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(1);
+            bx2 = Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(2);
+            by2 = Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(3);
 
 
             // Each branch picks which stored corner is the start so the rectangle is drawn the

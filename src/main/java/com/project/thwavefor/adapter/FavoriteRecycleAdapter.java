@@ -13,7 +13,6 @@ import com.project.thwavefor.R;
 import com.project.thwavefor.RealmManager.Cache;
 import com.project.thwavefor.databinding.FavoriteListviewBinding;
 import com.project.thwavefor.model.AllPoints;
-import com.project.thwavefor.model.LatLongModel;
 
 /**
  * Shows the cached favorite points. A confirmed delete removes the item both from the cached
@@ -41,8 +40,8 @@ public class FavoriteRecycleAdapter extends RecyclerView.Adapter<FavoriteViewHol
     @Override
     public void onBindViewHolder(final FavoriteViewHolder holder, int position) {
         if (list != null) {
-            // Each list element is cast to LatLongModel and read at the holder's adapter position.
-            holder.bind((LatLongModel) list.getList().get(holder.getAdapterPosition()),context);
+            // Each list element is read at the holder's adapter position.
+            holder.bind(list.getList().get(holder.getAdapterPosition()),context);
         }
 
         // The delete icon of this holder's own row; the binding field is the last row inflated.

@@ -67,8 +67,8 @@ public class PlaceAutocompleteAdapter
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.search_listview, parent, false);
         }
-        TextView textView1 = (TextView) convertView.findViewById(R.id.primary_address);
-        TextView textView2 = (TextView) convertView.findViewById(R.id.second_address);
+        TextView textView1 = convertView.findViewById(R.id.primary_address);
+        TextView textView2 = convertView.findViewById(R.id.second_address);
 
         // A row lacking either text view is returned without text.
         if (textView1 != null && textView2 != null) {

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.project.thwavefor.R;
 import com.project.thwavefor.RealmManager.Cache;
 import com.project.thwavefor.databinding.MaplistListviewBinding;
-import com.project.thwavefor.model.OffLineModel;
 import com.project.thwavefor.model.PointRecycleView;
 
 /**
@@ -42,8 +41,8 @@ public class PointMapListAdapter extends RecyclerView.Adapter<PointMapListHolder
     @Override
     public void onBindViewHolder(final PointMapListHolder holder, int position) {
         if (listPoint != null) {
-            // The item is cast to OffLineModel. The holder also receives the adapter position.
-            holder.bind((OffLineModel) listPoint.getListOffline().get(holder.getAdapterPosition()), holder.getAdapterPosition(), context);
+            // The holder also receives the adapter position.
+            holder.bind(listPoint.getListOffline().get(holder.getAdapterPosition()), holder.getAdapterPosition(), context);
         }
         // The delete icon of this holder's own row; the binding field is the last row inflated.
         holder.itemView.findViewById(R.id.imag_delete).setOnClickListener(new View.OnClickListener() {
