@@ -63,8 +63,7 @@ public class Cache {
     }
 
     public AllPoints getCache_LatLong() {
-        CacheManager cacheManager = getCacheManager();
-        return cacheManager.getCache("Points", AllPoints.class);
+        return getCacheManager().getCache("Points", AllPoints.class);
     }
 
     /**
@@ -97,8 +96,7 @@ public class Cache {
     }
 
     public PointRecycleView getCache_data() {
-        CacheManager cacheManager = getCacheManager();
-        return cacheManager.getCache("PointRecycleView", PointRecycleView.class);
+        return getCacheManager().getCache("PointRecycleView", PointRecycleView.class);
     }
 
     /**

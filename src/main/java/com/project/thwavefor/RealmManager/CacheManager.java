@@ -89,8 +89,7 @@ public class CacheManager {
         cacheContainer.commitTransaction();
         if (responseJson != null && responseJson.length() > 0) {
             try {
-                T result = UtilJson.convertJsonToObject(responseJson, classOfT);
-                return result;
+                return UtilJson.convertJsonToObject(responseJson, classOfT);
             } catch (Exception ex) {
                 Log.e(TAG, "getCache: " + ex.getStackTrace());
             }
@@ -114,14 +113,13 @@ public class CacheManager {
                         .equalTo("cacheKey", cacheKey)
                         .findFirst();
                 try {
-                    String responseJson = cacheJson;
                     if (serializableToRealm != null) {
-                        serializableToRealm.setCacheResponse(responseJson);
+                        serializableToRealm.setCacheResponse(cacheJson);
                         realm.copyToRealmOrUpdate(serializableToRealm);
                     } else {
                         //create new if not found
                         CacheByRealm cache = realm.createObject(CacheByRealm.class, cacheKey);
-                        cache.setCacheResponse(responseJson);
+                        cache.setCacheResponse(cacheJson);
                         cacheContainer.copyToRealm(cache);
                     }
 
