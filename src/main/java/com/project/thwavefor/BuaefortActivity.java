@@ -288,7 +288,7 @@ public class BuaefortActivity extends AppCompatActivity {
      * Logs each signing certificate's SHA-1 digest in Base64, the key hash form that Facebook's
      * SDK checks.
      */
-    private void printKyeHash() {
+    private void printKeyHash() {
 
         try {
             PackageInfo info = getPackageManager().getPackageInfo("com.project.thwavefor", PackageManager.GET_SIGNATURES );

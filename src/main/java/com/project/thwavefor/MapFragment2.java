@@ -89,8 +89,8 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
     private Double arrayX, arrayY;
     //for calculate date
     SimpleDateFormat dateCalculate, dateSendToinfowindow;
-    String cerrentDate;
-    String cerrentdateInfowindow;
+    String currentDate;
+    String currentDateInfowindow;
     private Calendar calendar;
     private ArrayList<LocationMapResponseModel> list;
     private Polyline line1,line2;
@@ -114,8 +114,8 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
      */
     callback callback = new callback() {
         @Override
-        public void onResponse(LocationMapResponseModel responseHadModle, Retrofit retrofit) {
-            list = responseHadModle.getResponseModels();
+        public void onResponse(LocationMapResponseModel responseModel, Retrofit retrofit) {
+            list = responseModel.getResponseModels();
                 // Only the first entry's success flag is checked. The shown values are read at
                 // index phaseTime (0 to 7), so a successful list needs at least phaseTime + 1
                 // entries.
@@ -158,12 +158,12 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
         }
 
         @Override
-        public void onResponse(NewsRssModel responseHADModle, Retrofit retrofit) {
+        public void onResponse(NewsRssModel responseModel, Retrofit retrofit) {
 
         }
 
         @Override
-        public void onResponse(OffLineModel responseHADModle, Retrofit retrofit) {
+        public void onResponse(OffLineModel responseModel, Retrofit retrofit) {
 
         }
 
@@ -282,7 +282,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_progess_dialog);
         dialog.setCancelable(false);
-        setCerrentTime();
+        setCurrentTime();
 
         return  view;
     }
@@ -421,7 +421,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(target), ANIMATION_DURATION, null);
 
             // Refreshes phaseTime, which the callback uses to pick the forecast entry.
-            setCerrentTime();
+            setCurrentTime();
 
             Restful restfulClient = new Restful();
             restfulClient.createService(callback,fileNameX,fileNameY);
@@ -541,7 +541,7 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
      * hours around its label, from hh:30 to hh:29; for 07.00 that is 05:30 to 08:29. Together they
      * cover the whole day, so phaseTime is always set.
      */
-    public void setCerrentTime(){
+    public void setCurrentTime(){
         calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
         hourofday = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
@@ -583,8 +583,8 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
                 Log.e("phasTime", " = " + phaseTime);
             }
 
-            cerrentdateInfowindow = dateSendToinfowindow.format(date);
-            binding.dateInfo.setText(cerrentdateInfowindow + " - " + utc );
+            currentDateInfowindow = dateSendToinfowindow.format(date);
+            binding.dateInfo.setText(currentDateInfowindow + " - " + utc );
 
             setDateAndPhaseTime(date);
 
@@ -599,10 +599,10 @@ public class MapFragment2 extends Fragment implements OnMapReadyCallback{
      */
     private void setDateAndPhaseTime(Date date) {
 
-        cerrentDate = dateCalculate.format(date);
-        cerrentdateInfowindow = dateSendToinfowindow.format(date);
-        Log.i("Calender", hourofday + " : " + minute + "..." + cerrentDate);
-        Log.e("Calender",cerrentdateInfowindow + " : " + phaseTime);
+        currentDate = dateCalculate.format(date);
+        currentDateInfowindow = dateSendToinfowindow.format(date);
+        Log.i("Calender", hourofday + " : " + minute + "..." + currentDate);
+        Log.e("Calender",currentDateInfowindow + " : " + phaseTime);
 
         utc = Integer.toString(phaseTime*3);
 

@@ -147,8 +147,8 @@ public class SelectPointOnMapActivity extends AppCompatActivity implements OnMap
                                 nameOfPoint = inputBinding.inputName.getText().toString();
                                 Log.i("Input Name List",inputBinding.inputName.getText().toString());
                                 waitDialog.show();
-                                PointOfflineRestful pointofline = new PointOfflineRestful();
-                                pointofline.createService(callback,request);
+                                PointOfflineRestful pointOffline = new PointOfflineRestful();
+                                pointOffline.createService(callback,request);
                             }
                         }
                     });

@@ -38,7 +38,7 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
     private int width;
     private int height;
     private float gridWidth;
-    private float gridHight;
+    private float gridHeight;
     private int itemsPosition;
     private Dialog offlineDialog;
     private double lat;
@@ -49,14 +49,14 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
     private Calendar calendar;
     private int hourofday;
     private int minute;
-    private String cerrentDate;
+    private String currentDate;
     private ArrayList<Tmd> graph;
     private int phaseTime;
     private String utc;
     private String tempUtc;
     private SimpleDateFormat dateCalculate;
     private SimpleDateFormat dateSendToinfowindow;
-    private String cerrentdateInfowindow;
+    private String currentDateInfowindow;
     private String windDir;
     private int array_X, array_Y;
     private float x1, y1 , x2 , y2;
@@ -87,10 +87,10 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
                 // The map is treated as a 121 x 121 grid. A 1080 px wide layout gives gridWidth of
                 // about 8.93.
                 gridWidth = (float) (width / 121.0);
-                gridHight = (float) (height / 121.0);
+                gridHeight = (float) (height / 121.0);
                 calculate();
                 Log.i("width", "width..." + gridWidth);
-                Log.i("height", "height..." + gridHight);
+                Log.i("height", "height..." + gridHeight);
             }
         });
     }
@@ -118,7 +118,7 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
         offlineDialog.setContentView(dialogBinding.getRoot());
         // This must run before any dialog is filled, since it sets phaseTime and tempUtc, which
         // the click handlers read.
-        SetCerrentTime();
+        SetCurrentTime();
         if (Cache.getInstance().isAlreadyCache_Data()) {
             Log.i("ShowMapOfflineActivity", " x1 = " + String.valueOf(Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(0)));
             Log.i("ShowMapOfflineActivity", " y1 = " + String.valueOf(Cache.getInstance().getCache_data().getListOffline().get(itemsPosition).getPointXY().get(1)));
@@ -148,30 +148,30 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
             // left and top edges subtract one cell. Every y is shifted down three rows. With
             // gridWidth 10 and x1 2, x2 5, the edges fall at 10 and 50.
             if ((x1 < x2 && y1 < y2) || (x1 < x2 && y1 == y2) || (x1 == x2 && y1 < y2)) { // Left-Top = start point , rightBottom = end point
-                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHight * y1) - gridHight + (gridHight * 3), (gridWidth * x1) - gridWidth, (gridHight * y2) + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHight * y2) + (gridHight * 3), (gridWidth * x2), (gridHight * y2) + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x2), (gridHight * y2) + (gridHight * 3), (gridWidth * x2), (gridHight * y1) - gridHight + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x2), (gridHight * y1) - gridHight + (gridHight * 3), (gridWidth * x1) - gridWidth, (gridHight * y1) - gridHight + (gridHight * 3), paint);
+                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHeight * y1) - gridHeight + (gridHeight * 3), (gridWidth * x1) - gridWidth, (gridHeight * y2) + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHeight * y2) + (gridHeight * 3), (gridWidth * x2), (gridHeight * y2) + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x2), (gridHeight * y2) + (gridHeight * 3), (gridWidth * x2), (gridHeight * y1) - gridHeight + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x2), (gridHeight * y1) - gridHeight + (gridHeight * 3), (gridWidth * x1) - gridWidth, (gridHeight * y1) - gridHeight + (gridHeight * 3), paint);
                 Log.i("testCase","case:1");
-                Log.i("draw","x1.."+((gridWidth * x1) - gridWidth)+"..y1.."+((gridHight * y1) - gridHight)+"..x2.."+((gridWidth * x1) - gridWidth)+"..y2.."+((gridHight * y2) +gridHight));
+                Log.i("draw","x1.."+((gridWidth * x1) - gridWidth)+"..y1.."+((gridHeight * y1) - gridHeight)+"..x2.."+((gridWidth * x1) - gridWidth)+"..y2.."+((gridHeight * y2) +gridHeight));
 
             } else if ((x1 > x2 && y1 == y2) || (x1 > x2 && y1 < y2)) { //Right-Top = start point , leftBottom = end point
-                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHight * y2) + (gridHight * 3), (gridWidth * x2) - gridWidth, (gridHight * y1) - gridHight + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHight * y1) - gridHight + (gridHight * 3), (gridWidth * x1), (gridHight * y1) - gridHight + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x1), (gridHight * y1) - gridHight + (gridHight * 3), (gridWidth * x1), (gridHight * y2) + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x1), (gridHight * y2) + (gridHight * 3), (gridWidth * x2) - gridWidth, (gridHight * y2) + (gridHight * 3), paint);
+                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHeight * y2) + (gridHeight * 3), (gridWidth * x2) - gridWidth, (gridHeight * y1) - gridHeight + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHeight * y1) - gridHeight + (gridHeight * 3), (gridWidth * x1), (gridHeight * y1) - gridHeight + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x1), (gridHeight * y1) - gridHeight + (gridHeight * 3), (gridWidth * x1), (gridHeight * y2) + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x1), (gridHeight * y2) + (gridHeight * 3), (gridWidth * x2) - gridWidth, (gridHeight * y2) + (gridHeight * 3), paint);
                 Log.i("testCase","case:2");
             } else if ((x1 > x2 && y1 > y2) || ( x1== x2 && y1> y2)) { //RightBottom = start point , LeftTop = ending point
-                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHight * y2) - gridHight + (gridHight * 3), (gridWidth * x1), (gridHight * y2) - gridHight + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x1), (gridHight * y2) - gridHight + (gridHight * 3), (gridWidth * x1), (gridHight * y1) + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x1), (gridHight * y1) + (gridHight * 3), (gridWidth * x2) - gridWidth, (gridHight * y1) + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHight * y1) + (gridHight * 3), (gridWidth * x2) - gridWidth, (gridHight * y2) - gridHight + (gridHight * 3), paint);
+                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHeight * y2) - gridHeight + (gridHeight * 3), (gridWidth * x1), (gridHeight * y2) - gridHeight + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x1), (gridHeight * y2) - gridHeight + (gridHeight * 3), (gridWidth * x1), (gridHeight * y1) + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x1), (gridHeight * y1) + (gridHeight * 3), (gridWidth * x2) - gridWidth, (gridHeight * y1) + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x2) - gridWidth, (gridHeight * y1) + (gridHeight * 3), (gridWidth * x2) - gridWidth, (gridHeight * y2) - gridHeight + (gridHeight * 3), paint);
                 Log.i("testCase","case:3");
             } else { //LeftBottom = start point , rightTop = end point
-                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHight * y1) + (gridHight * 3), (gridWidth * x1) - gridWidth, (gridHight * y2) - gridHight + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHight * y2) - gridHight + (gridHight * 3), (gridWidth * x2), (gridHight * y2) - gridHight + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x2), (gridHight * y2) - gridHight + (gridHight * 3), (gridWidth * x2), (gridHight * y1) + (gridHight * 3), paint);
-                canvas.drawLine((gridWidth * x2), (gridHight * y1) + (gridHight * 3), (gridWidth * x1) - gridWidth, (gridHight * y1) + (gridHight * 3), paint);
+                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHeight * y1) + (gridHeight * 3), (gridWidth * x1) - gridWidth, (gridHeight * y2) - gridHeight + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x1) - gridWidth, (gridHeight * y2) - gridHeight + (gridHeight * 3), (gridWidth * x2), (gridHeight * y2) - gridHeight + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x2), (gridHeight * y2) - gridHeight + (gridHeight * 3), (gridWidth * x2), (gridHeight * y1) + (gridHeight * 3), paint);
+                canvas.drawLine((gridWidth * x2), (gridHeight * y1) + (gridHeight * 3), (gridWidth * x1) - gridWidth, (gridHeight * y1) + (gridHeight * 3), paint);
                 Log.i("testCase","case:4");
             }
         }
@@ -261,7 +261,7 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
                         // instead. At gridWidth 10, layoutX 47 gives x 4 but array_X 5 before the
                         // +1.
                         x = (int) (layoutX / gridWidth);
-                        y = (int) (layoutY / gridHight);
+                        y = (int) (layoutY / gridHeight);
 
                         // The map's top-left is 15 N, 95 E, and each cell is 0.083 degrees. For
                         // example, y 30 gives lat 15 - 2.49 = 12.51.
@@ -285,10 +285,10 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
                         // before bx1/by1 up to the far edge of bx2/by2. With gridWidth 10 and bx1
                         // 2, bx2 5, layoutX may be 10 to 50.
                         if (layoutX <= gridWidth * (bx2) && layoutX >= gridWidth * (bx1 - 1)&&  //ถ้าค่า gridWidth ที่เลื่อนอยู่น้อยกว่าหรือเท่ากับ (ค่าความกว้างแกน x + 1 ตาราง)
-                                layoutY <= gridHight * (by2) && layoutY >= gridHight * (by1 - 1)){      //และมากกว่าหรือเท่ากับ (ค่าความกว้างแกน x - 1) ให้ทำงาน
+                                layoutY <= gridHeight * (by2) && layoutY >= gridHeight * (by1 - 1)){      //และมากกว่าหรือเท่ากับ (ค่าความกว้างแกน x - 1) ให้ทำงาน
                                                                                                         // code ด้านล่างสำหรับพิสูจน์ว่ามันอยู่ในพื้นที่ที่กำหนดหรือไม่
                             array_X = Math.round(layoutX / gridWidth);
-                            array_Y = Math.round(layoutY / gridHight);
+                            array_Y = Math.round(layoutY / gridHeight);
 
                             // This makes the indices 1-based to match the cell numbering used for
                             // the rectangle corners.
@@ -464,7 +464,7 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
     }
 
     //เป็นเมทของวัน และ เวลา
-    public void SetCerrentTime() {
+    public void SetCurrentTime() {
 
         // The phase always follows Bangkok time, whatever the device's zone.
         calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Bangkok"));
@@ -555,10 +555,10 @@ public class ShowMapOfflineActivity extends AppCompatActivity {
     }
 
     private void setDateAndPhaseTime(Date date) {
-        cerrentDate = dateCalculate.format(date);
-        cerrentdateInfowindow = dateSendToinfowindow.format(date);
-        Log.i("Calender", "" + hourofday + " : " + minute + "..." + cerrentDate);
-        Log.e("Calender", "" + cerrentdateInfowindow + " : " + phaseTime);
+        currentDate = dateCalculate.format(date);
+        currentDateInfowindow = dateSendToinfowindow.format(date);
+        Log.i("Calender", "" + hourofday + " : " + minute + "..." + currentDate);
+        Log.e("Calender", "" + currentDateInfowindow + " : " + phaseTime);
         // utc becomes phaseTime*3 as two digits. Phase 2 gives "06" and phase 7 gives "21".
         utc = Integer.toString(phaseTime * 3);
         if (phaseTime * 3 < 10) {

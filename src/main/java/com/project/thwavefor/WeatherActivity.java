@@ -34,8 +34,8 @@ public class WeatherActivity extends AppCompatActivity {
     private ArrayList<String> child = new ArrayList<String>();
     String[] split1 = new String[3];
     String[] split2 = new String[3];
-    String temp ;
-    String[] satationNumber ;
+    String description ;
+    String[] stationNumber ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class WeatherActivity extends AppCompatActivity {
         binding.contentWActivity.setVisibility(View.INVISIBLE);
 
         myAdapter = new ArrayAdapter<String>(this, R.layout.custom_layout_spinner, getResources().getStringArray(R.array.city_array));
-        satationNumber = getResources().getStringArray(R.array.station_id);
+        stationNumber = getResources().getStringArray(R.array.station_id);
         myAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         myAdapter.notifyDataSetChanged();
         binding.spinnerNav.setAdapter(myAdapter);
@@ -65,7 +65,7 @@ public class WeatherActivity extends AppCompatActivity {
                 // The position indexes station_id, so that array must be parallel to city_array.
                 // The spinner also reports the initial selection, which triggers the first load.
                 // Later selections do not show the progress dialog again.
-                new WeatherResful().createService(callback , satationNumber[position]);
+                new WeatherResful().createService(callback , stationNumber[position]);
                 myAdapter.notifyDataSetChanged();
             }
 
@@ -92,7 +92,7 @@ public class WeatherActivity extends AppCompatActivity {
                 return;
             }
             // Only the first RSS item is used.
-            temp = items.get(0).getDescription();
+            description = items.get(0).getDescription();
             AddArrayDataAndSetView();
             WeatherImage();
             dialog.dismiss();
@@ -195,27 +195,27 @@ public class WeatherActivity extends AppCompatActivity {
         // Each label must be present and must come before its end marker, because indexOf returns
         // -1 and substring then throws. The end markers are first occurrences in the whole
         // description.
-        child.add(temp.substring(temp.indexOf("อุณหภูมิ"), temp.indexOf("องศาเซลเซียส")).replaceAll("[^0-9.]", ""));
-        child.add(temp.substring(temp.indexOf("ความชื้นสัมพัทธ์"), temp.indexOf("%")).replaceAll("[^0-9.]", ""));
-        child.add(temp.substring(temp.indexOf("ความกดอากาศ"), temp.indexOf("มิลลิบาร์")).replaceAll("[^0-9.]", ""));
+        child.add(description.substring(description.indexOf("อุณหภูมิ"), description.indexOf("องศาเซลเซียส")).replaceAll("[^0-9.]", ""));
+        child.add(description.substring(description.indexOf("ความชื้นสัมพัทธ์"), description.indexOf("%")).replaceAll("[^0-9.]", ""));
+        child.add(description.substring(description.indexOf("ความกดอากาศ"), description.indexOf("มิลลิบาร์")).replaceAll("[^0-9.]", ""));
         // Wind direction and speed may be missing. The "-" placeholder keeps every later value at
         // a fixed index from 0 to 9.
-        if (temp.indexOf("ทิศทางลม") != -1){
-            child.add(temp.substring(temp.indexOf("ทิศทางลม"), temp.indexOf("<b>ทัศนวิสัย")).replaceAll("[^\\p{L}\\p{M}\\p{N}_]", ""));
+        if (description.indexOf("ทิศทางลม") != -1){
+            child.add(description.substring(description.indexOf("ทิศทางลม"), description.indexOf("<b>ทัศนวิสัย")).replaceAll("[^\\p{L}\\p{M}\\p{N}_]", ""));
         }else{
             child.add("-");
         }
-        if (temp.indexOf("ความเร็ว") != -1){
-            child.add(temp.substring(temp.indexOf("ความเร็ว"), temp.indexOf("กม")).replaceAll("[^0-9.]", ""));
+        if (description.indexOf("ความเร็ว") != -1){
+            child.add(description.substring(description.indexOf("ความเร็ว"), description.indexOf("กม")).replaceAll("[^0-9.]", ""));
         }else{
             child.add("-");
         }
-        child.add(temp.substring(temp.indexOf("ทัศนวิสัย") ,temp.indexOf("กิโลเมตร")).  replaceAll("[^0-9.]", ""));
-        child.add(temp.substring(temp.indexOf("ลักษณะอากาศ : </b>"), temp.indexOf("<b>ฝนสะสมวันนี้") ).replaceAll("[^\\p{L}\\p{M}\\p{N}_]", ""));
-        child.add(temp.substring(temp.indexOf("ฝนสะสมวันนี้"), temp.indexOf("มิลลิเมตร")).replaceAll("[^0-9.]",""));
+        child.add(description.substring(description.indexOf("ทัศนวิสัย") ,description.indexOf("กิโลเมตร")).  replaceAll("[^0-9.]", ""));
+        child.add(description.substring(description.indexOf("ลักษณะอากาศ : </b>"), description.indexOf("<b>ฝนสะสมวันนี้") ).replaceAll("[^\\p{L}\\p{M}\\p{N}_]", ""));
+        child.add(description.substring(description.indexOf("ฝนสะสมวันนี้"), description.indexOf("มิลลิเมตร")).replaceAll("[^0-9.]",""));
         // Digits and colons are kept so that a time such as "06:12" survives.
-        child.add(temp.substring(temp.indexOf("พระอาทิตย์ขึ้นเช้าพรุ่งนี้"), temp.indexOf("น. <br />")).replaceAll("[^0-9:]", ""));
-        child.add(temp.substring(temp.indexOf("พระอาทิตย์ตกเย็นวันนี้"), temp.length()).replaceAll("[^0-9:]", ""));
+        child.add(description.substring(description.indexOf("พระอาทิตย์ขึ้นเช้าพรุ่งนี้"), description.indexOf("น. <br />")).replaceAll("[^0-9:]", ""));
+        child.add(description.substring(description.indexOf("พระอาทิตย์ตกเย็นวันนี้"), description.length()).replaceAll("[^0-9:]", ""));
 
         // After all but letters, marks, digits and "_" are stripped (Thai text stays, on Android
         // and on the JVM alike), the "b" left over from the HTML tags separates

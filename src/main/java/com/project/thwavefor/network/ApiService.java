@@ -46,10 +46,10 @@ public interface ApiService {
     Call<NewsRssModel> getStormtrack();
 
     @GET("risknetwork.php")
-    Call<NewsRssModel> getRisknetwort();
+    Call<NewsRssModel> getRisknetwork();
 
     @GET("hotissue.php")
-    Call<NewsRssModel> getHotsisue();
+    Call<NewsRssModel> getHotissue();
 
     @GET("earthquake.php")
     Call<NewsRssModel> getEarthquake();

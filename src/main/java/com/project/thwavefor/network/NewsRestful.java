@@ -40,10 +40,10 @@ public class NewsRestful {
                 getData = apiService.getStormtrack();
                 break;
             case 3:
-                getData = apiService.getRisknetwort();
+                getData = apiService.getRisknetwork();
                 break;
             case 4:
-                getData = apiService.getHotsisue();
+                getData = apiService.getHotissue();
                 break;
             case 5:
                 getData = apiService.getEarthquake();

@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PointOfflineRestful {
-    OffLineModel pointOfflineResponsModel;
+    OffLineModel pointOfflineResponseModel;
     final String TAG="HTTP";
     // The forecast server, shared with Restful; the system property "thwavefor.forecastUrl" points it
     // elsewhere.
@@ -47,8 +47,8 @@ public class PointOfflineRestful {
                 Log.e(TAG, "statusCode: " + response.toString());
                 // This is null for non-2xx replies. Then either onBodyError or onBodyErrorIsNull
                 // is called, never onResponse.
-                pointOfflineResponsModel = response.body();
-                if (pointOfflineResponsModel == null) {
+                pointOfflineResponseModel = response.body();
+                if (pointOfflineResponseModel == null) {
                     ResponseBody errorBody = response.errorBody();
                     if (errorBody != null) {
                         CallbackListener.onBodyError(errorBody);
@@ -57,7 +57,7 @@ public class PointOfflineRestful {
                     }
 
                 } else {
-                    CallbackListener.onResponse(pointOfflineResponsModel, retrofit);
+                    CallbackListener.onResponse(pointOfflineResponseModel, retrofit);
                 }
             }
 

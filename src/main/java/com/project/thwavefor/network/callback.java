@@ -13,9 +13,9 @@ import retrofit2.Retrofit;
  * model type of the client.
  */
 public interface callback {
-    void onResponse(LocationMapResponseModel Object, Retrofit retrofit);
-    void onResponse(OffLineModel Object, Retrofit retrofit);
-    void onResponse(NewsRssModel Object, Retrofit retrofit);
+    void onResponse(LocationMapResponseModel response, Retrofit retrofit);
+    void onResponse(OffLineModel response, Retrofit retrofit);
+    void onResponse(NewsRssModel response, Retrofit retrofit);
     void onFailure(Throwable throwable);
     void onBodyError(ResponseBody error);
     /**
